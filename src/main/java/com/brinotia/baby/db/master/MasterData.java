@@ -1,0 +1,477 @@
+package com.brinotia.baby.db.master;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+
+import cn.aiword.utils.AiwordUtils;
+
+import com.brinotia.baby.R;
+import com.brinotia.baby.model.MasterCourse;
+import com.brinotia.baby.model.MasterGrade;
+import com.brinotia.baby.model.MasterWord;
+import com.brinotia.baby.model.MasterWordBasic;
+import com.ta.utdid2.android.utils.StringUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Static readers over the word database that is copied from the raw resource on first use.
+ */
+public class MasterData {
+	public static final String DATABASE_FILENAME = "wordv3";
+	
+	public static final String PACKAGE_NAME = "com.brinotia.baby";
+
+    /**
+     * With a data directory of /data this yields /data/data/com.brinotia.baby.
+     */
+    public static final String DATABASE_PATH = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + PACKAGE_NAME;
+    
+    private static SQLiteDatabase database;  
+      
+    /** 
+     * 打开主数据库；首次使用时从raw资源复制数据库文件
+     *  
+     * @param context 
+     *            Context 
+     */  
+    public static SQLiteDatabase openDatabase(Context context) {  
+    	// This local shadows the static field. It stays null, and null is returned, if the copy or
+    	// the open throws.
+    	SQLiteDatabase database = null;
+        try {  
+            String databaseFilename = DATABASE_PATH + "/" + DATABASE_FILENAME;  
+            File dir = new File(DATABASE_PATH);  
+            // 如果目录不存在，创建这个目录  
+            if (!dir.exists())  
+                dir.mkdir();  
+            // The copy runs only when the file is absent. An existing file is never replaced by
+            // the raw resource.
+            if (!(new File(databaseFilename)).exists()) {  
+                // 获得封装wordv3文件的InputStream对象  
+                InputStream is = context.getResources().openRawResource(  
+                        R.raw.master);  
+                FileOutputStream fos = new FileOutputStream(databaseFilename);  
+                byte[] buffer = new byte[8192];  
+                int count = 0;  
+                // 开始复制wordv3文件  
+                while ((count = is.read(buffer)) > 0) {  
+                    fos.write(buffer, 0, count);  
+                }  
+                fos.close();  
+                is.close();  
+            }  
+            // The static field and the returned value refer to the same handle.
+            MasterData.database = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);  
+            database = MasterData.database;
+            return database;
+        } catch (Exception e) {  
+            e.printStackTrace();  
+        }  
+        return database;
+    }  
+    
+	/**
+	 * Returns every grade of one version. On an exception the list holds whatever rows were read
+	 * so far.
+	 */
+	public static List<MasterGrade> findGrades(Context context, int version) {
+		List<MasterGrade> seasons = new ArrayList<MasterGrade>();
+		SQLiteDatabase myDateBase = openDatabase(context);  
+		String sql = "select * from grade where version=" + version ;
+		try {
+			Cursor c = myDateBase.rawQuery(sql, null);
+			c.moveToFirst();
+			// On an empty cursor, moveToFirst leaves isAfterLast true, so the loop body never
+			// runs.
+			while (!c.isAfterLast()) {
+				MasterGrade season = new MasterGrade();
+				season.setId( c.getInt(c.getColumnIndex("id")));
+				season.setVersion( c.getInt(c.getColumnIndex("version")));
+				season.setName(c.getString(c.getColumnIndex("name")));
+				season.setSubname(c.getString(c.getColumnIndex("subname")));
+				
+				seasons.add(season);
+				c.moveToNext();
+			}
+			if (!c.isClosed()) {
+				c.close();
+			}
+			if(myDateBase.isOpen()){
+				myDateBase.close();
+			}
+			return seasons;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return seasons;
+	}
+	public static MasterGrade findGradeById(Context context, int gid) {
+		SQLiteDatabase myDateBase = openDatabase(context);  
+		String sql = "select * from grade where id="+ gid;
+		MasterGrade season = null;
+		try {
+			Cursor c = myDateBase.rawQuery(sql, null);
+			if (c.moveToNext()) {
+				season = new MasterGrade();
+				season.setId( c.getInt(c.getColumnIndex("id")));
+				season.setVersion( c.getInt(c.getColumnIndex("version")));
+				season.setName(c.getString(c.getColumnIndex("name")));
+				season.setSubname(c.getString(c.getColumnIndex("subname")));
+			}
+			if (!c.isClosed()) {
+				c.close();
+			}
+			if(myDateBase.isOpen()){
+				myDateBase.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return season;
+	}
+	
+	/**
+	 * Zero-based page of 16 courses for one grade. With no ORDER BY, row order is whatever SQLite
+	 * returns.
+	 */
+	public static List<MasterCourse> findCourses(Context context, int grade, int page) {
+		List<MasterCourse> seasons = new ArrayList<MasterCourse>();
+		SQLiteDatabase myDateBase = openDatabase(context);  
+		String sql = "select * from course where grade=" + grade + 
+				" limit 16 offset " + (16*page);
+		try {
+			Cursor c = myDateBase.rawQuery(sql, null);
+			c.moveToFirst();
+			while (!c.isAfterLast()) {
+				MasterCourse season = new MasterCourse();
+				season.setId(c.getInt(c.getColumnIndex("id")));
+				season.setGrade(c.getInt(c.getColumnIndex("grade")));
+				season.setWord(c.getString(c.getColumnIndex("word")));
+				seasons.add(season);
+				c.moveToNext();
+			}
+			if (!c.isClosed()) {
+				c.close();
+			}
+			if(myDateBase.isOpen()){
+				myDateBase.close();
+			}
+			return seasons;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return seasons;
+	}
+
+	public static MasterCourse findCourseById(Context context, int id) {
+		MasterCourse season = null;
+		SQLiteDatabase myDateBase = openDatabase(context);  
+		String sql = "select * from course where id=" + id;
+		try {
+			Cursor c = myDateBase.rawQuery(sql, null);
+			if (c.moveToNext()) {
+				season = new MasterCourse();
+				season.setId(c.getInt(c.getColumnIndex("id")));
+				season.setGrade(c.getInt(c.getColumnIndex("grade")));
+				season.setWord(c.getString(c.getColumnIndex("word")));
+			}
+			if (!c.isClosed()) {
+				c.close();
+			}
+			if(myDateBase.isOpen()){
+				myDateBase.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return season;
+	}
+	
+	/**
+	 * Matches the whole word as a bound argument, with the most common entries first.
+	 */
+	public static List<MasterWord> findWordByWord(Context context, String word) {
+		List<MasterWord> seasons = new ArrayList<MasterWord>();
+		SQLiteDatabase myDateBase = openDatabase(context);  
+		String sql = "select * from word where word=? order by common desc";
+		try {
+			Cursor c = myDateBase.rawQuery(sql, new String[] { String.valueOf(word) });
+			c.moveToFirst();
+			while (!c.isAfterLast()) {
+				MasterWord season = fetchWord(c);
+				seasons.add(season);
+				c.moveToNext();
+			}
+			if (!c.isClosed()) {
+				c.close();
+			}
+			if(myDateBase.isOpen()){
+				myDateBase.close();
+			}
+			return seasons;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return seasons;
+	}
+	
+	/**
+	 * Returns null when findWordByWord finds no match.
+	 */
+	public static MasterWord findOneWordByWord(Context context, String word) {
+		List<MasterWord> seasons = findWordByWord(context, word);
+		if(seasons !=null && seasons.size()>0){
+			return seasons.get(0);
+		}else{
+			return null;
+		}
+	}
+	
+	/**
+	 * Three modes, chosen from the filtered keyword. An empty keyword lists words with weight
+	 * below 10000. Chinese text looks up its Chinese characters one by one. Any other keyword
+	 * matches key by prefix, one row per word. All modes page by 16, zero-based.
+	 */
+	public static synchronized List<MasterWordBasic> getWords(Context context, int page, String kw) {
+		List<MasterWordBasic> seasons = new ArrayList<MasterWordBasic>();
+		String sql = "SELECT id, word FROM word";
+		String[] args = null;
+		String keyword = AiwordUtils.StringFilter(kw);
+		if(StringUtils.isEmpty(keyword)){
+			sql = sql + " WHERE weight<10000";
+		}else{
+			// 中文关键字按单个汉字逐一查询
+			if(AiwordUtils.isContainChinese(keyword)){
+				String chineses = AiwordUtils.filterChineseString(keyword);
+				// page*16 must not exceed the Chinese string's length, or substring throws.
+				// Example: 20 characters with page 1 gives characters 16 to 19.
+				int startIndex = page*16;
+				int endIndex =(page+1)*16;
+				if(chineses.length()<endIndex){
+					endIndex = chineses.length();
+				}
+				String tobeQuery = chineses.substring(startIndex, endIndex);
+				
+				char[] cs = tobeQuery.toCharArray();  
+				for (char chi : cs) {  
+					MasterWord word = findOneWordByWord(context, chi+"");
+					// A character with no row adds null, so list entries can be null.
+					seasons.add(word);
+				}  
+				 return seasons;
+			}else{
+				sql = sql + " WHERE key like ? GROUP BY word";
+				args = new String[] { keyword + "%" };
+			}
+		}
+		sql = sql + " ORDER BY weight";
+		sql = sql + " LIMIT 16 OFFSET " + (16 * page);
+		
+		SQLiteDatabase myDateBase = openDatabase(context);  
+		try {
+			Cursor c = myDateBase.rawQuery(sql, args);
+			
+			c.moveToFirst();
+			while (!c.isAfterLast()) {
+				MasterWordBasic season = new MasterWordBasic();
+				season.setId(c.getInt(c.getColumnIndex("id")));
+				season.setWord(c.getString(c.getColumnIndex("word")));
+				seasons.add(season);
+				c.moveToNext();
+			}
+			if (!c.isClosed()) {
+				c.close();
+			}
+			if(myDateBase.isOpen()){
+				myDateBase.close();
+			}
+			return seasons;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return seasons;
+	}
+	
+	/**
+	 * Returns the total matching count for paging. Chinese input counts its Chinese characters.
+	 * Other keywords count distinct words that equal the keyword or whose key starts with it.
+	 * Returns 0 on any exception.
+	 */
+	public static synchronized int getWordsCount(Context context, String kw){
+		SQLiteDatabase myDateBase = openDatabase(context);  
+		
+		String sql = "SELECT word FROM word";
+		String[] args = null;
+		String keyword = AiwordUtils.StringFilter(kw);
+		if(StringUtils.isEmpty(keyword)){
+			sql = sql + " WHERE weight<10000";
+		}else{
+			if(AiwordUtils.isContainChinese(keyword)){
+				String chineses = AiwordUtils.filterChineseString(keyword);
+				return chineses.length();
+			}else{
+				sql = sql + " WHERE word=? OR key like ? GROUP BY word";
+				args = new String[] { keyword, keyword + "%" };
+			}
+		}
+		try {
+			Cursor c = myDateBase.rawQuery(sql, args);
+			// getCount walks the whole result set, because every matching row is selected.
+			int count = c.getCount();
+
+			if (!c.isClosed()) {
+				c.close();
+			}
+			if(myDateBase.isOpen()){
+				myDateBase.close();
+			}
+			return count;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return 0;
+	}
+	
+	/**
+	 * Zero-based page of 16 words, lowest weight first.
+	 */
+	public static synchronized List<MasterWord> findWordsByPage(Context context, int page) {
+		List<MasterWord> seasons = new ArrayList<MasterWord>();
+		SQLiteDatabase myDateBase = openDatabase(context);  
+		String sql = "SELECT * FROM word";
+		sql = sql + " ORDER BY weight";
+		sql = sql + " LIMIT 16 OFFSET " + (16 * page);
+		try {
+			Cursor c = myDateBase.rawQuery(sql, null);
+			c.moveToFirst();
+			while (!c.isAfterLast()) {
+				MasterWord season = fetchWord(c);
+				seasons.add(season);
+				c.moveToNext();
+			}
+			if (!c.isClosed()) {
+				c.close();
+			}
+			if(myDateBase.isOpen()){
+				myDateBase.close();
+			}
+			return seasons;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return seasons;
+	}
+	
+	/**
+	 * If several rows share the id, the last one read is returned.
+	 */
+	public static MasterWord findWordById(Context context, int id) {
+		MasterWord season = null;
+		SQLiteDatabase myDateBase = openDatabase(context);  
+		String sql = "select * from word where id='"+id+"'";
+		try {
+			Cursor c = myDateBase.rawQuery(sql, null);
+			c.moveToFirst();
+			while (!c.isAfterLast()) {
+				season = fetchWord(c);
+				c.moveToNext();
+			}
+			if (!c.isClosed()) {
+				c.close();
+			}
+			if(myDateBase.isOpen()){
+				myDateBase.close();
+			}
+			return season;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return season;
+	}
+	
+	/**
+	 * Nearest word with a lower weight, limited to weights up to 3200. Returns null when none
+	 * exists.
+	 */
+	public static synchronized MasterWord getPreviousByWeight(Context context, int weight){
+		SQLiteDatabase db = openDatabase(context);  
+		MasterWord lesson = null;
+		Cursor c = db.rawQuery("SELECT * FROM word WHERE weight<= 3200 AND weight <" + weight +" ORDER BY weight DESC LIMIT 1 ", null);
+		if(c.moveToNext()){
+			lesson = fetchWord(c);
+		}
+		c.close();
+		db.close();
+		return lesson;
+	}
+	
+	/**
+	 * Nearest word with a higher weight, limited to weights up to 3200. Returns null when none
+	 * exists.
+	 */
+	public static synchronized MasterWord getNextByWeight(Context context, int weight){
+		SQLiteDatabase db = openDatabase(context);  
+		MasterWord lesson = null;
+		Cursor c = db.rawQuery("SELECT * FROM word WHERE weight<= 3200 AND weight >" + weight +" ORDER BY weight ASC LIMIT 1", null);
+		if(c.moveToNext()){
+			lesson = fetchWord(c);
+		}
+		c.close();
+		db.close();
+		return lesson;
+	}
+	
+	
+	/**
+	 * Rows are sorted by ascending weight and the loop keeps the last row, so the highest-weight
+	 * match is returned.
+	 */
+	public static MasterWord findOneByWord(Context context, String word) {
+		MasterWord season = null;
+		SQLiteDatabase myDateBase = openDatabase(context);  
+		String sql = "select * from word where word=? order by weight";
+		try {
+			Cursor c = myDateBase.rawQuery(sql, new String[] { String.valueOf(word) });
+			c.moveToFirst();
+			while (!c.isAfterLast()) {
+				season = fetchWord(c);
+				c.moveToNext();
+			}
+			if (!c.isClosed()) {
+				c.close();
+			}
+			if(myDateBase.isOpen()){
+				myDateBase.close();
+			}
+			return season;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return season;
+	}
+	
+	/**
+	 * Reads ten columns by name, so the cursor must come from a query that selects all of them.
+	 */
+	private static MasterWord fetchWord(Cursor c){
+		MasterWord season = new MasterWord();
+		season.setId(c.getInt(c.getColumnIndex("id")));
+		season.setKey(c.getString(c.getColumnIndex("key")));
+		season.setSpell(c.getString(c.getColumnIndex("spell")));
+		season.setWord(c.getString(c.getColumnIndex("word")));
+		season.setStroke( c.getInt(c.getColumnIndex("stroke")));
+		season.setRadical(c.getString(c.getColumnIndex("radical")));
+		season.setCommon(c.getInt(c.getColumnIndex("common")));
+		season.setWeight(c.getInt(c.getColumnIndex("weight")));
+		season.setImage(c.getString(c.getColumnIndex("image")));
+		season.setPhrase(c.getString(c.getColumnIndex("phrase")));
+		return season;
+	}
+}
