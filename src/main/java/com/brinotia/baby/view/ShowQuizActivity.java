@@ -323,7 +323,11 @@ public class ShowQuizActivity extends BaseActivity implements
 		}
 	}
 
-	public void onDestory() {
+	/**
+	 * Stops the delayed step of an answer from running after the quiz is closed.
+	 */
+	@Override
+	public void onDestroy() {
 		this.exit = true;
 		super.onDestroy();
 	}
