@@ -56,10 +56,9 @@ public class AppServer {
 		return app;
 	}
 
+	/** Stops serving; the proxy setting stays, so the server is then unreachable. */
 	public void stop() {
 		server.stop(0);
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
 	}
 
 	public synchronized List<Order> orders() {

@@ -3,7 +3,11 @@ package com.brinotia.baby;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.os.Looper;
+import android.widget.TextView;
 
 import appserver.AppServer;
 
@@ -13,9 +17,16 @@ import com.brinotia.baby.db.master.MasterData;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -34,6 +45,44 @@ public abstract class AppTestCase {
 		Constant.voiceEnable = true;
 		Constant.showPayment = false;
 		server = AppServer.start();
+		DataSource.setFileDescriptorTransform((fd, offset) -> String.valueOf(offset));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+	}
+
+	private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+	/** The sounds started so far, each by where it stands in the apk. */
+	protected List<DataSource> played() {
+		List<DataSource> sources = new ArrayList<>();
+		for (ShadowMediaPlayer p : players) {
+			if (p.getState() == ShadowMediaPlayer.State.STARTED) {
+				sources.add(p.getDataSource());
+			}
+		}
+		return sources;
+	}
+
+	protected static DataSource soundOf(String key) throws IOException {
+		AssetFileDescriptor afd = RuntimeEnvironment.getApplication().getAssets().openFd("sound/" + key + ".wav");
+		return DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+	}
+
+	/** Starts the app from its launcher and returns the main screen's intent. */
+	protected Intent startApp() throws InterruptedException {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.brinotia.baby");
+		Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		return shadowOf(splash).getNextStartedActivity();
+	}
+
+	protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@After
