@@ -1,9 +1,13 @@
 package com.brinotia.baby.service;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 
 import java.util.Calendar;
 
@@ -18,9 +22,14 @@ public class ReminderManager {
 	}
 
 	/**
-	 * Sets the daily alarm to the next hour:minute, replacing the one set before.
+	 * Sets the daily alarm to the next hour:minute, replacing the one set before. From a screen,
+	 * it first asks for the right to post the reminder where Android wants it asked.
 	 */
 	public void startReminder(int hour, int minute) {
+		if (Build.VERSION.SDK_INT >= 33 && context instanceof Activity
+				&& context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+			((Activity) context).requestPermissions(new String[] { Manifest.permission.POST_NOTIFICATIONS }, 0);
+		}
 		Calendar next = Calendar.getInstance();
 		next.set(Calendar.HOUR_OF_DAY, hour);
 		next.set(Calendar.MINUTE, minute);
