@@ -24,8 +24,8 @@ import java.util.UUID;
  * which start() points at it. No order is ever paid but by markPaid, a test's own call.
  */
 public class AppServer {
-	public static final String PRODUCT = "{\"name\":\"VIP会员\",\"price\":6.0,\"description\":\"去掉广告，永久有效\"}";
-	public static final double PRICE = 6.0;
+	/** The product's price, which a test may change as the maker would. */
+	public volatile double price = 6.0;
 	public static final String BANNER = "{\"type\":38,\"typeKey\":\"38_banner\",\"suffixKey\":\"YOUR_ADVIEW_SDK_KEY\","
 			+ "\"key\":\"local-app-sid\",\"key2\":\"local-place-id\"}";
 
@@ -82,7 +82,7 @@ public class AppServer {
 		Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
 		String body;
 		if (path.equals("/data/baby/product/1")) {
-			body = PRODUCT;
+			body = "{\"name\":\"VIP会员\",\"price\":" + price + ",\"description\":\"永久会员，支持我们做得更好\"}";
 		} else if (path.equals("/data/baby/control")) {
 			body = "{\"showPayment\":true}";
 		} else if (path.equals("/data/baby/adconfig")) {
@@ -115,7 +115,7 @@ public class AppServer {
 		if (installationId == null || installationId.isEmpty() || installationId.equals("null")) {
 			return "{\"retcode\":-1,\"retmsg\":\"no installation\"}";
 		}
-		if (price != PRICE) {
+		if (price != this.price) {
 			return "{\"retcode\":-2,\"retmsg\":\"wrong price\"}";
 		}
 		Order order = new Order(installationId, price);
