@@ -70,6 +70,7 @@ public abstract class AppTestCase {
 
 	/** Starts the app from its launcher and returns the main screen's intent. */
 	protected Intent startApp() throws InterruptedException {
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.brinotia.baby");
 		Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();

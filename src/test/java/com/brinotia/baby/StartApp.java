@@ -14,8 +14,6 @@ import com.brinotia.baby.view.LessonListActivity;
 import com.brinotia.baby.view.MainTabActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowTabHost;
 
@@ -24,7 +22,7 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app as Android does, from the manifest's launcher, with Robolectric as the host: the
- * splash runs its steps against the stand-in app server, the main screen opens, and what it shows
+ * splash runs its four steps against the stand-in app server, the main screen opens, and what it shows
  * is printed and saved as target/main-screen.png. Run by the README's start command; its name
  * keeps it out of the plain test run.
  */
@@ -33,14 +31,7 @@ public class StartApp extends AppTestCase {
 
 	@Test
 	public void start() throws Exception {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.brinotia.baby");
-		Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-		System.out.println("splash: " + texts(splash.getWindow().getDecorView()));
-		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
-				shadowOf(splash).getNextStartedActivity()).setup().get();
+		MainTabActivity main = open(MainTabActivity.class, startApp());
 		ShadowTabHost tabs = shadowOf(main.getTabHost());
 		StringBuilder bar = new StringBuilder();
 		for (String tag : new String[] { "learning", "course", "setting" }) {
@@ -50,7 +41,7 @@ public class StartApp extends AppTestCase {
 
 		// The host's part: a TabActivity's intent tab is started from that tab's own intent.
 		Intent learning = shadowOf(tabs.getSpecByTag("learning")).getContentAsIntent();
-		Activity tab = Robolectric.buildActivity(LessonListActivity.class, learning).setup().get();
+		Activity tab = open(LessonListActivity.class, learning);
 		View screen = tab.getWindow().getDecorView();
 		System.out.println("learning tab: " + texts(screen));
 
