@@ -79,7 +79,7 @@ public class LearningTest extends AppTestCase {
 		LessonListActivity list = open(LessonListActivity.class, new Intent());
 		list.nextPage(null);
 		EditText filter = (EditText) list.findViewById(R.id.et_filter);
-		filter.setText("山，水");
+		filter.setText("山，我水");
 		assertEquals(Arrays.asList("山", "水"), words(list));
 		filter.setText("sh");
 		assertEquals(Arrays.asList("上", "山", "水", "手", "石"), words(list));

@@ -262,8 +262,10 @@ public class MasterData {
 				char[] cs = tobeQuery.toCharArray();  
 				for (char chi : cs) {  
 					MasterWord word = findOneWordByWord(context, chi+"");
-					// A character with no row adds null, so list entries can be null.
-					seasons.add(word);
+					// A character with no row is left out, as the word list can't show it.
+					if (word != null) {
+						seasons.add(word);
+					}
 				}  
 				 return seasons;
 			}else{
