@@ -15,7 +15,7 @@ public class AdView extends TextView {
 		setGravity(Gravity.CENTER);
 		setBackgroundColor(Color.LTGRAY);
 		setTextColor(Color.BLACK);
-		setMinHeight(100);
+		setMinHeight(60);
 	}
 
 	public static void setAppSid(Context context, String appSid) {
