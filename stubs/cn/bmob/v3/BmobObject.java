@@ -13,24 +13,12 @@ public class BmobObject {
 	private String createdAt;
 	private String updatedAt;
 
-	public String getObjectId() {
-		return objectId;
-	}
-
 	void setObjectId(String objectId) {
 		this.objectId = objectId;
 	}
 
-	public String getCreatedAt() {
-		return createdAt;
-	}
-
 	void setCreatedAt(String createdAt) {
 		this.createdAt = createdAt;
-	}
-
-	public String getUpdatedAt() {
-		return updatedAt;
 	}
 
 	void setUpdatedAt(String updatedAt) {
