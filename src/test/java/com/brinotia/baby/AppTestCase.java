@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import appserver.AppServer;
@@ -80,6 +81,17 @@ public abstract class AppTestCase {
 
 	protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The characters that a screen's word grid shows, in order. */
+	protected static List<String> words(Activity activity, int gridId) {
+		GridView grid = (GridView) activity.findViewById(gridId);
+		shadowOf(grid).populateItems();
+		List<String> words = new ArrayList<>();
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			words.add(((TextView) grid.getChildAt(i).findViewById(R.id.word_list_item)).getText().toString());
+		}
+		return words;
 	}
 
 	protected static String text(Activity activity, int id) {

@@ -18,6 +18,8 @@ import com.brinotia.baby.db.dao.ScoreDao;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.List;
+
 public class CourseTest extends AppTestCase {
 
 	private CourseListActivity openGrade(int position) {
@@ -33,10 +35,9 @@ public class CourseTest extends AppTestCase {
 	}
 
 	private static String firstWord(CourseListActivity courses, int count) {
-		GridView grid = (GridView) courses.findViewById(R.id.course_list);
-		shadowOf(grid).populateItems();
-		assertEquals(count, grid.getCount());
-		return ((TextView) grid.getChildAt(0).findViewById(R.id.word_list_item)).getText().toString();
+		List<String> words = words(courses, R.id.course_list);
+		assertEquals(count, words.size());
+		return words.get(0);
 	}
 
 	@Test

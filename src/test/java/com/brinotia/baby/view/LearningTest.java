@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,21 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 public class LearningTest extends AppTestCase {
-
-	private static List<String> words(Activity activity) {
-		GridView grid = (GridView) activity.findViewById(R.id.word_list);
-		shadowOf(grid).populateItems();
-		List<String> words = new ArrayList<>();
-		for (int i = 0; i < grid.getChildCount(); i++) {
-			words.add(((TextView) grid.getChildAt(i).findViewById(R.id.word_list_item)).getText().toString());
-		}
-		return words;
-	}
 
 	private ShowLessonActivity card(int wordId) {
 		return open(ShowLessonActivity.class, new Intent().putExtra("intent_lesson_id", wordId));
@@ -58,20 +46,20 @@ public class LearningTest extends AppTestCase {
 	public void wordListPagesAndRemembersThePage() {
 		LessonListActivity list = open(LessonListActivity.class, new Intent());
 		assertEquals("第 1 页", text(list, R.id.tv_page_number));
-		assertEquals(16, words(list).size());
-		assertEquals("一", words(list).get(0));
+		assertEquals(16, words(list, R.id.word_list).size());
+		assertEquals("一", words(list, R.id.word_list).get(0));
 		list.previousPage(null);
 		assertEquals("第 1 页", text(list, R.id.tv_page_number));
 		for (int i = 0; i < 3; i++) {
 			list.nextPage(null);
 		}
 		assertEquals("第 3 页", text(list, R.id.tv_page_number));
-		assertEquals(10, words(list).size());
+		assertEquals(10, words(list, R.id.word_list).size());
 		list.previousPage(null);
 
 		LessonListActivity again = open(LessonListActivity.class, new Intent());
 		assertEquals("第 2 页", text(again, R.id.tv_page_number));
-		assertEquals("手", words(again).get(0));
+		assertEquals("手", words(again, R.id.word_list).get(0));
 	}
 
 	@Test
@@ -80,12 +68,12 @@ public class LearningTest extends AppTestCase {
 		list.nextPage(null);
 		EditText filter = (EditText) list.findViewById(R.id.et_filter);
 		filter.setText("山，我水");
-		assertEquals(Arrays.asList("山", "水"), words(list));
+		assertEquals(Arrays.asList("山", "水"), words(list, R.id.word_list));
 		filter.setText("sh");
-		assertEquals(Arrays.asList("上", "山", "水", "手", "石"), words(list));
+		assertEquals(Arrays.asList("上", "山", "水", "手", "石"), words(list, R.id.word_list));
 		filter.setText("");
 		assertEquals("第 2 页", text(list, R.id.tv_page_number));
-		assertEquals("手", words(list).get(0));
+		assertEquals("手", words(list, R.id.word_list).get(0));
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.brinotia.baby.AppTestCase;
 import com.brinotia.baby.R;
@@ -20,9 +19,7 @@ import com.brinotia.baby.model.NoteBook;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 public class NoteBookTest extends AppTestCase {
 
@@ -43,13 +40,8 @@ public class NoteBookTest extends AppTestCase {
 		learning.showNoteBook(null);
 		NoteBookListActivity list = open(NoteBookListActivity.class, shadowOf(learning).getNextStartedActivity());
 		assertEquals("生字本", text(list, R.id.tv_header_title));
+		assertEquals(Arrays.asList("上", "小", "大"), words(list, R.id.word_list));
 		GridView grid = (GridView) list.findViewById(R.id.word_list);
-		shadowOf(grid).populateItems();
-		List<String> words = new ArrayList<>();
-		for (int i = 0; i < grid.getChildCount(); i++) {
-			words.add(((TextView) grid.getChildAt(i).findViewById(R.id.word_list_item)).getText().toString());
-		}
-		assertEquals(Arrays.asList("上", "小", "大"), words);
 
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		ShowLessonActivity card = open(ShowLessonActivity.class, shadowOf(list).getNextStartedActivity());
