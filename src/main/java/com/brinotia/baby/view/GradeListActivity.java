@@ -2,6 +2,7 @@ package com.brinotia.baby.view;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 import com.brinotia.baby.R;
 import com.brinotia.baby.adapter.GradeListItemAdapter;
 import com.brinotia.baby.db.master.MasterData;
+import com.brinotia.baby.listener.CloseApplicationKeyEventHandler;
 import com.brinotia.baby.model.MasterGrade;
 
 import java.util.List;
@@ -46,5 +48,11 @@ public class GradeListActivity extends BaseActivity implements
 		Intent intent = new Intent(this, CourseListActivity.class);
 		intent.putExtra("intent_grade_id", grades.get(position).getId());
 		startActivity(intent);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return new CloseApplicationKeyEventHandler(this).onKeyDown(event)
+				|| super.onKeyDown(keyCode, event);
 	}
 }

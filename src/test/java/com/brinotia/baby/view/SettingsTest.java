@@ -2,6 +2,7 @@ package com.brinotia.baby.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +158,12 @@ public class SettingsTest extends AppTestCase {
 		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(learning.isFinishing());
+
+		GradeListActivity courses = open(GradeListActivity.class, new Intent());
+		assertTrue(courses.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		AlertDialog askOnCourses = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotSame(ask, askOnCourses);
+		assertEquals("确定要退出吗？", shadowOf(askOnCourses).getMessage());
 
 		SettingActivity setting = open(SettingActivity.class, new Intent());
 		setting.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
