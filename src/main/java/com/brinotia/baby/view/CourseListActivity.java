@@ -71,9 +71,8 @@ public class CourseListActivity extends BaseActivity implements
 	private void showScore() {
 		int score = scoreDao.getScore(page, 10000 + grade);
 		ImageView ivPageScore = (ImageView) findViewById(R.id.page_score);
-		int[] stars = { R.drawable.star_bg, R.drawable.star_1, R.drawable.star_2, R.drawable.star_3 };
 		ivPageScore.setVisibility(score > 0 ? View.VISIBLE : View.GONE);
-		ivPageScore.setImageResource(stars[Math.min(score, 3)]);
+		ivPageScore.setImageResource(LessonListActivity.getScoreImage(score));
 	}
 
 	@Override

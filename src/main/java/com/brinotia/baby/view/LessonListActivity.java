@@ -179,7 +179,7 @@ public class LessonListActivity extends BaseActivity implements
 		}
 	}
 
-	private int getScoreImage(int score) {
+	static int getScoreImage(int score) {
 		int i = 0;
 		switch (score) {
 		case 1:
