@@ -1,13 +1,18 @@
 package com.brinotia.baby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.widget.TextView;
 
 import com.brinotia.baby.data.Constant;
+import com.brinotia.baby.db.master.MasterData;
 import com.brinotia.baby.service.ConfigManager;
 import com.brinotia.baby.view.GradeListActivity;
 import com.brinotia.baby.view.LessonListActivity;
@@ -15,7 +20,12 @@ import com.brinotia.baby.view.MainTabActivity;
 import com.brinotia.baby.view.SettingActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTabHost;
+
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class StartTest extends AppTestCase {
 
@@ -37,5 +47,34 @@ public class StartTest extends AppTestCase {
 			assertEquals(tab[1], ((TextView) spec.getIndicatorAsView().findViewById(R.id.tab_tv_text)).getText());
 			assertEquals(tab[2], spec.getContentAsIntent().getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void aWordDatabaseCopyThatBreaksOffIsMadeAgainOnTheNextOpen() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Resources res = app.getResources();
+		Context storageFull = new ContextWrapper(app) {
+			@Override
+			public Resources getResources() {
+				return new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+					@Override
+					public InputStream openRawResource(int id) {
+						return new FilterInputStream(res.openRawResource(id)) {
+							private int reads = 0;
+
+							@Override
+							public int read(byte[] b) throws IOException {
+								if (reads++ > 0) {
+									throw new IOException("no space left on device");
+								}
+								return super.read(b);
+							}
+						};
+					}
+				};
+			}
+		};
+		assertNull(MasterData.openDatabase(storageFull));
+		assertEquals(16, MasterData.findWordsByPage(app, 0).size());
 	}
 }

@@ -51,13 +51,14 @@ public class MasterData {
             // 如果目录不存在，创建这个目录  
             if (!dir.exists())  
                 dir.mkdir();  
-            // The copy runs only when the file is absent. An existing file is never replaced by
-            // the raw resource.
+            // The copy runs only when the file is absent. It is written beside it and takes the
+            // file's name only when whole, so a copy that fails partway is made again next time.
             if (!(new File(databaseFilename)).exists()) {  
                 // 获得封装wordv3文件的InputStream对象  
                 InputStream is = context.getResources().openRawResource(  
                         R.raw.master);  
-                FileOutputStream fos = new FileOutputStream(databaseFilename);  
+                File copy = new File(databaseFilename + ".copy");
+                FileOutputStream fos = new FileOutputStream(copy);  
                 byte[] buffer = new byte[8192];  
                 int count = 0;  
                 // 开始复制wordv3文件  
@@ -66,6 +67,7 @@ public class MasterData {
                 }  
                 fos.close();  
                 is.close();  
+                copy.renameTo(new File(databaseFilename));
             }  
             // The static field and the returned value refer to the same handle.
             MasterData.database = SQLiteDatabase.openOrCreateDatabase(databaseFilename, null);  
