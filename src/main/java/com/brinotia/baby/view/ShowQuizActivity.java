@@ -62,6 +62,7 @@ public class ShowQuizActivity extends BaseActivity implements
 			List<NoteBook> nbs = this.nbDao.getNoteBook(page);
 			if (nbs == null || nbs.size() <= 0) {
 				this.finish();
+				return;
 			}
 			this.words = new ArrayList<MasterWord>();
 			for (NoteBook nb : nbs) {
@@ -71,6 +72,7 @@ public class ShowQuizActivity extends BaseActivity implements
 			List<MasterCourse> courses = MasterData.findCourses(this,grade, page);
 			if (courses == null || courses.size() <= 0) {
 				this.finish();
+				return;
 			}
 			this.words = new ArrayList<MasterWord>();
 			for (MasterCourse course : courses) {
