@@ -24,6 +24,7 @@ import com.brinotia.baby.model.MasterWord;
 import com.brinotia.baby.model.NoteBook;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 public class ShowLessonActivity extends BaseActivity {
@@ -136,8 +137,10 @@ public class ShowLessonActivity extends BaseActivity {
 				ImageView ivLessonImage = (ImageView) findViewById(R.id.show_lesson_image);
 				ivLessonImage.setImageBitmap(null);
 				try {
-					Bitmap image = BitmapFactory.decodeStream(getResources()
-							.getAssets().open("image/" + lesson.getImage() + ".jpg"));
+					InputStream is = getResources()
+							.getAssets().open("image/" + lesson.getImage() + ".jpg");
+					Bitmap image = BitmapFactory.decodeStream(is);
+					is.close();
 					ivLessonImage.setImageBitmap(image);
 				} catch (IOException e) {
 					ivLessonImage.setImageResource(R.drawable.image_holder);
@@ -328,7 +331,8 @@ public class ShowLessonActivity extends BaseActivity {
 		return R.layout.activity_show_lesson;
 	}
 
-	public void onDestory() {
+	@Override
+	public void onDestroy() {
 		super.onDestroy();
 		if (mPaintView != null) {
 			mPaintView = null;

@@ -24,6 +24,7 @@ import com.brinotia.baby.model.MasterCourse;
 import com.brinotia.baby.model.MasterWord;
 import com.brinotia.baby.model.NoteBook;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -118,7 +119,9 @@ public class ShowQuizActivity extends BaseActivity implements
 
 				ImageView ivLessonImage = (ImageView) this.findViewById(R.id.show_lesson_image);
 				try {
-					Bitmap image = BitmapFactory.decodeStream(getResources().getAssets().open("image/" + lesson.getImage() + ".jpg"));
+					InputStream is = getResources().getAssets().open("image/" + lesson.getImage() + ".jpg");
+					Bitmap image = BitmapFactory.decodeStream(is);
+					is.close();
 					if (ivLessonImage != null) {
 						ivLessonImage.setImageBitmap(image);
 					}

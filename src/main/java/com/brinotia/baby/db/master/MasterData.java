@@ -319,6 +319,8 @@ public class MasterData {
 		}else{
 			if(AiwordUtils.isContainChinese(keyword)){
 				String chineses = AiwordUtils.filterChineseString(keyword);
+				if (myDateBase != null)
+					myDateBase.close();
 				return chineses.length();
 			}else{
 				sql = sql + " WHERE word=? OR key like ? GROUP BY word";
