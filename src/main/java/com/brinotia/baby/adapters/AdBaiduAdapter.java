@@ -7,7 +7,7 @@ import com.baidu.mobads.AdService;
 import com.baidu.mobads.AdSize;
 import com.baidu.mobads.AdView;
 import com.baidu.mobads.AdViewListener;
-import com.brinotia.baby.a;
+import com.brinotia.baby.AdViewTargeting;
 import com.brinotia.baby.manager.AdViewManager;
 import com.brinotia.baby.util.AdViewUtil;
 import com.brinotia.baby.util.obj.Ration;
@@ -23,10 +23,10 @@ public class AdBaiduAdapter extends AdViewAdapter implements AdViewListener {
 	 * Registers this class under networkType() + "_banner" ("38_banner") only if the Baidu AdView
 	 * class can be loaded. If it can't, the stack trace is printed and nothing is registered.
 	 */
-	public static void load(a paramAdViewTargeting) {
+	public static void load(AdViewTargeting adViewTargeting) {
 		try {
 			if (Class.forName("com.baidu.mobads.AdView") != null)
-				paramAdViewTargeting.a(networkType() + "_banner",
+				adViewTargeting.registerAdapter(networkType() + "_banner",
 						AdBaiduAdapter.class);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();

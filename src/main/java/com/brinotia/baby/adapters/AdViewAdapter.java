@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.brinotia.baby.a;
+import com.brinotia.baby.AdViewTargeting;
 import com.brinotia.baby.interfaces.b;
 import com.brinotia.baby.manager.AdViewManager;
 import com.brinotia.baby.util.AdViewUtil;
@@ -43,7 +43,7 @@ public class AdViewAdapter {
 	 */
 	private static AdViewAdapter getAdapter(Context context,
 			AdViewManager adViewManager, Ration ration) {
-		Class<?> cls = a.a().a(ration.typeKey);
+		Class<?> cls = AdViewTargeting.getInstance().getAdapterClass(ration.typeKey);
 		if (cls == null) {
 			return unknownAdNetwork(ration);
 		} else {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.brinotia.baby.InitConfiguration;
-import com.brinotia.baby.a;
+import com.brinotia.baby.AdViewTargeting;
 import com.brinotia.baby.adapters.AdBaiduAdapter;
 import com.brinotia.baby.adapters.AdViewAdapter;
 import com.brinotia.baby.interfaces.b;
@@ -32,7 +32,7 @@ public class AdViewBannerManager extends AdViewManager implements b {
 	/** Registers the ad adapters and keeps the app's AdView keys. */
 	public void init(InitConfiguration configuration, String[] keys) {
 		this.keys = Arrays.asList(keys);
-		AdBaiduAdapter.load(a.a());
+		AdBaiduAdapter.load(AdViewTargeting.getInstance());
 	}
 
 	/**
