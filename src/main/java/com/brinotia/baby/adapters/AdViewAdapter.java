@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brinotia.baby.AdViewTargeting;
-import com.brinotia.baby.interfaces.b;
+import com.brinotia.baby.interfaces.AdapterCallback;
 import com.brinotia.baby.manager.AdViewManager;
 import com.brinotia.baby.util.AdViewUtil;
 import com.brinotia.baby.util.obj.Ration;
@@ -28,7 +28,7 @@ public class AdViewAdapter {
 	public boolean isShow = false;
 	protected boolean isStop;
 	public Ration ration;
-	protected b innerCallback;
+	protected AdapterCallback innerCallback;
 
 	public AdViewAdapter() {
 	}
@@ -120,7 +120,7 @@ public class AdViewAdapter {
 				|| (this.innerCallback == null)) {
 			return;
 		}
-		this.innerCallback.c(this.adViewManagerReference.get(), ration,
+		this.innerCallback.onAdClick(this.adViewManagerReference.get(), ration,
 				adViewKey);
 	}
 
@@ -130,7 +130,7 @@ public class AdViewAdapter {
 				|| (this.innerCallback == null)) {
 			return;
 		}
-		this.innerCallback.d(this.adViewManagerReference.get(), paramRation,
+		this.innerCallback.onAdClosed(this.adViewManagerReference.get(), paramRation,
 				paramString);
 	}
 
@@ -140,7 +140,7 @@ public class AdViewAdapter {
 				|| (this.innerCallback == null)) {
 			return;
 		}
-		this.innerCallback.b(this.adViewManagerReference.get(), paramRation,
+		this.innerCallback.onAdDisplayed(this.adViewManagerReference.get(), paramRation,
 				adViewKey);
 	}
 
@@ -150,7 +150,7 @@ public class AdViewAdapter {
 				|| (this.innerCallback == null)) {
 			return;
 		}
-		this.innerCallback.a(this.adViewManagerReference.get(), ration,
+		this.innerCallback.onAdEndPlay(this.adViewManagerReference.get(), ration,
 				adViewKey, paramBoolean);
 	}
 
@@ -160,7 +160,7 @@ public class AdViewAdapter {
 				|| (this.innerCallback == null)) {
 			return;
 		}
-		this.innerCallback.b(paramContext,
+		this.innerCallback.onAdFailed(paramContext,
 				this.adViewManagerReference.get(), paramRation, paramString);
 	}
 
@@ -170,7 +170,7 @@ public class AdViewAdapter {
 				|| (this.innerCallback == null)) {
 			return;
 		}
-		this.innerCallback.a(this.adViewManagerReference.get(), paramRation,
+		this.innerCallback.onAdReady(this.adViewManagerReference.get(), paramRation,
 				paramString);
 	}
 
@@ -180,7 +180,7 @@ public class AdViewAdapter {
 				|| (this.innerCallback == null)) {
 			return;
 		}
-		this.innerCallback.a(paramContext, this.adViewManagerReference.get(),
+		this.innerCallback.onAdReceived(paramContext, this.adViewManagerReference.get(),
 				paramRation, adViewKey);
 	}
 
@@ -190,7 +190,7 @@ public class AdViewAdapter {
 				|| (this.innerCallback == null)) {
 			return;
 		}
-		this.innerCallback.a(this.adViewManagerReference.get(), paramRation,
+		this.innerCallback.onAdReturned(this.adViewManagerReference.get(), paramRation,
 				paramString, paramList);
 	}
 
@@ -200,7 +200,7 @@ public class AdViewAdapter {
 				|| (this.innerCallback == null)) {
 			return;
 		}
-		this.innerCallback.a(paramContext, this.adViewManagerReference.get(),
+		this.innerCallback.onAdRotated(paramContext, this.adViewManagerReference.get(),
 				paramRation);
 	}
 
@@ -211,7 +211,7 @@ public class AdViewAdapter {
 				|| (this.innerCallback == null)) {
 			return;
 		}
-		this.innerCallback.a(this.adViewManagerReference.get(), paramRation,
+		this.innerCallback.onAdSpreadNotify(this.adViewManagerReference.get(), paramRation,
 				paramString, paramViewGroup, paramInt1, paramInt2);
 	}
 
@@ -221,7 +221,7 @@ public class AdViewAdapter {
 				|| (this.innerCallback == null)) {
 			return;
 		}
-		this.innerCallback.e(this.adViewManagerReference.get(), paramRation,
+		this.innerCallback.onAdStartPlay(this.adViewManagerReference.get(), paramRation,
 				paramString);
 	}
 
@@ -231,7 +231,7 @@ public class AdViewAdapter {
 				|| (this.innerCallback == null)) {
 			return;
 		}
-		this.innerCallback.a(this.adViewManagerReference.get(), ration,
+		this.innerCallback.onAdStatusChange(this.adViewManagerReference.get(), ration,
 				adViewKey, status);
 	}
 
@@ -241,7 +241,7 @@ public class AdViewAdapter {
 			return;
 		}
 		// Reaches the same callback as onAdClick, but uses this adapter's own ration.
-		this.innerCallback.c(this.adViewManagerReference.get(), this.ration,
+		this.innerCallback.onAdClick(this.adViewManagerReference.get(), this.ration,
 				paramString);
 	}
 
@@ -251,7 +251,7 @@ public class AdViewAdapter {
 			return;
 		}
 		// Reaches the same callback as onAdDisplyed, but uses this adapter's own ration.
-		this.innerCallback.b(this.adViewManagerReference.get(), this.ration,
+		this.innerCallback.onAdDisplayed(this.adViewManagerReference.get(), this.ration,
 				paramString);
 	}
 
@@ -261,7 +261,7 @@ public class AdViewAdapter {
 			return;
 		}
 		// Reaches the same callback as onAdRotated, with this adapter's own ration.
-		this.innerCallback.a(paramContext, this.adViewManagerReference.get(),
+		this.innerCallback.onAdRotated(paramContext, this.adViewManagerReference.get(),
 				this.ration);
 	}
 
@@ -271,12 +271,12 @@ public class AdViewAdapter {
 			return;
 		}
 		// Reaches the same callback as onAdFailed, with this adapter's own ration.
-		this.innerCallback.b(localContext, this.adViewManagerReference.get(),
+		this.innerCallback.onAdFailed(localContext, this.adViewManagerReference.get(),
 				this.ration, adViewKey);
 	}
 
-	public void setAdapterCallback(b InnerCallback) {
-		this.innerCallback = InnerCallback;
+	public void setAdapterCallback(AdapterCallback innerCallback) {
+		this.innerCallback = innerCallback;
 	}
 
 	public void setBannerStop(boolean paramBoolean) {

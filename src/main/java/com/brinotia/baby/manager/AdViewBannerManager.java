@@ -7,7 +7,7 @@ import com.brinotia.baby.InitConfiguration;
 import com.brinotia.baby.AdViewTargeting;
 import com.brinotia.baby.adapters.AdBaiduAdapter;
 import com.brinotia.baby.adapters.AdViewAdapter;
-import com.brinotia.baby.interfaces.b;
+import com.brinotia.baby.interfaces.AdapterCallback;
 import com.brinotia.baby.service.ConfigManager;
 import com.brinotia.baby.util.AdViewUtil;
 import com.brinotia.baby.util.obj.Ration;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Asks the configured ad network for a banner and receives its adapter's reports.
  */
-public class AdViewBannerManager extends AdViewManager implements b {
+public class AdViewBannerManager extends AdViewManager implements AdapterCallback {
 	private static AdViewBannerManager instance;
 	private List<String> keys = Arrays.asList();
 
@@ -56,62 +56,62 @@ public class AdViewBannerManager extends AdViewManager implements b {
 	}
 
 	@Override
-	public void a(Context context, AdViewManager manager, Ration ration, String key) {
+	public void onAdReceived(Context context, AdViewManager manager, Ration ration, String key) {
 		report("received", ration);
 	}
 
 	@Override
-	public void a(Context context, AdViewManager manager, Ration ration) {
+	public void onAdRotated(Context context, AdViewManager manager, Ration ration) {
 		report("rotated", ration);
 	}
 
 	@Override
-	public void a(AdViewManager manager, Ration ration, String key) {
+	public void onAdReady(AdViewManager manager, Ration ration, String key) {
 		report("ready", ration);
 	}
 
 	@Override
-	public void a(AdViewManager manager, Ration ration, String key, Boolean completed) {
+	public void onAdEndPlay(AdViewManager manager, Ration ration, String key, Boolean completed) {
 		report("play ended", ration);
 	}
 
 	@Override
-	public void a(AdViewManager manager, Ration ration, String key, int status) {
+	public void onAdStatusChange(AdViewManager manager, Ration ration, String key, int status) {
 		report("status " + status, ration);
 	}
 
 	@Override
-	public void a(AdViewManager manager, Ration ration, String key, List list) {
+	public void onAdReturned(AdViewManager manager, Ration ration, String key, List list) {
 		report("returned", ration);
 	}
 
 	@Override
-	public void a(AdViewManager manager, Ration ration, String key, ViewGroup group, int width, int height) {
+	public void onAdSpreadNotify(AdViewManager manager, Ration ration, String key, ViewGroup group, int width, int height) {
 		report("spread", ration);
 	}
 
 	@Override
-	public void b(AdViewManager manager, Ration ration, String key) {
+	public void onAdDisplayed(AdViewManager manager, Ration ration, String key) {
 		report("displayed", ration);
 	}
 
 	@Override
-	public void b(Context context, AdViewManager manager, Ration ration, String reason) {
+	public void onAdFailed(Context context, AdViewManager manager, Ration ration, String reason) {
 		report("failed: " + reason, ration);
 	}
 
 	@Override
-	public void c(AdViewManager manager, Ration ration, String key) {
+	public void onAdClick(AdViewManager manager, Ration ration, String key) {
 		report("clicked", ration);
 	}
 
 	@Override
-	public void d(AdViewManager manager, Ration ration, String key) {
+	public void onAdClosed(AdViewManager manager, Ration ration, String key) {
 		report("closed", ration);
 	}
 
 	@Override
-	public void e(AdViewManager manager, Ration ration, String key) {
+	public void onAdStartPlay(AdViewManager manager, Ration ration, String key) {
 		report("play started", ration);
 	}
 }
