@@ -53,16 +53,15 @@ public class AdBaiduAdapter extends AdViewAdapter implements AdViewListener {
 
 	public void handle() {
 		AdViewUtil.logInfo("Into Baidu");
-		AdViewManager localAdViewConfig = (AdViewManager) this.adViewManagerReference
-				.get();
+		AdViewManager adViewManager = this.adViewManagerReference.get();
 		// Both are set in initAdapter. The manager is held through a SoftReference and may already
 		// be gone; then no ad is requested.
-		if (localAdViewConfig == null || activity == null)
+		if (adViewManager == null || activity == null)
 			return;
 		// The container is looked up by ration.suffixKey, the same value stored in key, so
 		// onAdReady pushes the ad into this same view.
-		this.ads = new AdService(activity, localAdViewConfig.getView(
-				localAdViewConfig, this.ration.suffixKey),
+		this.ads = new AdService(activity, adViewManager.getView(
+				adViewManager, this.ration.suffixKey),
 				new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.FILL_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT),
@@ -70,9 +69,9 @@ public class AdBaiduAdapter extends AdViewAdapter implements AdViewListener {
 
 	}
 
-	public void initAdapter(Context context, AdViewManager adViewConfig,
+	public void initAdapter(Context context, AdViewManager adViewManager,
 			Ration ration) {
-		super.initAdapter(context, adViewConfig, ration);
+		super.initAdapter(context, adViewManager, ration);
 		// The channel and app id must be set before handle() builds the AdService. handleAd keeps
 		// that order.
 		AdService.setChannelId("YOUR_CHANNEL_ID");
@@ -81,7 +80,7 @@ public class AdBaiduAdapter extends AdViewAdapter implements AdViewListener {
 		AdView.setAppSid(context, ration.key);
 	}
 
-	public void onAdClick(JSONObject paramJSONObject) {
+	public void onAdClick(JSONObject info) {
 		try {
 			super.onAdClick(activity, key, ration);
 			AdViewUtil.logInfo("onAdClick");
@@ -90,33 +89,32 @@ public class AdBaiduAdapter extends AdViewAdapter implements AdViewListener {
 		}
 	}
 
-	public void onAdClose(JSONObject paramJSONObject) {
+	public void onAdClose(JSONObject info) {
 		AdViewUtil.logInfo("onAdClose");
 	}
 
-	public void onAdFailed(String paramString) {
+	public void onAdFailed(String reason) {
 		try {
 			AdViewUtil.logInfo("AdViewListener.onAdFailed, reason="
-					+ paramString);
+					+ reason);
 			super.onAdFailed(activity, key, ration);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	public void onAdReady(AdView paramCustomView) {
+	public void onAdReady(AdView adView) {
 		try {
-			AdViewManager localAdViewConfig = (AdViewManager) this.adViewManagerReference
-					.get();
-			if (localAdViewConfig == null) {
+			AdViewManager adViewManager = this.adViewManagerReference.get();
+			if (adViewManager == null) {
 				return;
 			}
 			AdViewUtil.logInfo("onAdReady");
 			// Readiness is reported before the view is pushed, and rotation after it.
 			super.onAdReady(activity, key, ration);
-			localAdViewConfig.pushSubView(
-					localAdViewConfig.getView(localAdViewConfig, this.key),
-					paramCustomView, this.ration);
+			adViewManager.pushSubView(
+					adViewManager.getView(adViewManager, this.key),
+					adView, this.ration);
 			super.onAdRotated(activity, key, ration);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -124,7 +122,7 @@ public class AdBaiduAdapter extends AdViewAdapter implements AdViewListener {
 
 	}
 
-	public void onAdShow(JSONObject paramJSONObject) {
+	public void onAdShow(JSONObject info) {
 		try {
 			AdViewUtil.logInfo("onAdShow");
 			super.onAdDisplyed(activity, key, ration);

@@ -33,8 +33,8 @@ public class AdViewAdapter {
 	public AdViewAdapter() {
 	}
 
-	public AdViewAdapter(AdViewManager info, Ration rationP) {
-		setParamters(info, rationP);
+	public AdViewAdapter(AdViewManager adViewManager, Ration ration) {
+		setParamters(adViewManager, ration);
 	}
 
 	/**
@@ -57,13 +57,13 @@ public class AdViewAdapter {
 	 * swallowed and return null. Unchecked exceptions, including a failed cast, propagate.
 	 */
 	private static AdViewAdapter getNetworkAdapter(Context context,
-			Class<?> cls, AdViewManager adViewConfig, Ration ration) {
+			Class<?> cls, AdViewManager adViewManager, Ration ration) {
 		AdViewAdapter adapter = null;
 		try {
 			Constructor<?> ctor = cls.getConstructor();
 			adapter = (AdViewAdapter) ctor.newInstance();
-			adapter.setParamters(adViewConfig, ration);
-			adapter.initAdapter(context, adViewConfig, ration);
+			adapter.setParamters(adViewManager, ration);
+			adapter.initAdapter(context, adViewManager, ration);
 		} catch (SecurityException | NoSuchMethodException
 				| InvocationTargetException | IllegalAccessException
 				| InstantiationException e) {
@@ -106,15 +106,15 @@ public class AdViewAdapter {
 	protected void handle() {
 	}
 
-	protected void initAdapter(Context localContext,
-			AdViewManager localAdViewConfig, Ration paramRation) {
+	protected void initAdapter(Context context,
+			AdViewManager adViewManager, Ration ration) {
 	}
 
 	public boolean isBannerStoped() {
 		return this.isStop;
 	}
 
-	public void onAdClick(Context localContext, String adViewKey,
+	public void onAdClick(Context context, String adViewKey,
 			Ration ration) {
 		if ((this.adViewManagerReference.get() == null)
 				|| (this.innerCallback == null)) {
@@ -124,108 +124,108 @@ public class AdViewAdapter {
 				adViewKey);
 	}
 
-	public void onAdClosed(Context paramContext, String paramString,
-			Ration paramRation) {
+	public void onAdClosed(Context context, String adViewKey,
+			Ration ration) {
 		if ((this.adViewManagerReference.get() == null)
 				|| (this.innerCallback == null)) {
 			return;
 		}
-		this.innerCallback.onAdClosed(this.adViewManagerReference.get(), paramRation,
-				paramString);
-	}
-
-	public void onAdDisplyed(Context paramContext, String adViewKey,
-			Ration paramRation) {
-		if ((this.adViewManagerReference.get() == null)
-				|| (this.innerCallback == null)) {
-			return;
-		}
-		this.innerCallback.onAdDisplayed(this.adViewManagerReference.get(), paramRation,
+		this.innerCallback.onAdClosed(this.adViewManagerReference.get(), ration,
 				adViewKey);
 	}
 
-	protected void onAdEndPlay(Context paramContext, String adViewKey,
-			Ration ration, Boolean paramBoolean) {
+	public void onAdDisplyed(Context context, String adViewKey,
+			Ration ration) {
+		if ((this.adViewManagerReference.get() == null)
+				|| (this.innerCallback == null)) {
+			return;
+		}
+		this.innerCallback.onAdDisplayed(this.adViewManagerReference.get(), ration,
+				adViewKey);
+	}
+
+	protected void onAdEndPlay(Context context, String adViewKey,
+			Ration ration, Boolean completed) {
 		if ((this.adViewManagerReference.get() == null)
 				|| (this.innerCallback == null)) {
 			return;
 		}
 		this.innerCallback.onAdEndPlay(this.adViewManagerReference.get(), ration,
-				adViewKey, paramBoolean);
+				adViewKey, completed);
 	}
 
-	public void onAdFailed(Context paramContext, String paramString,
-			Ration paramRation) {
+	public void onAdFailed(Context context, String adViewKey,
+			Ration ration) {
 		if ((this.adViewManagerReference.get() == null)
 				|| (this.innerCallback == null)) {
 			return;
 		}
-		this.innerCallback.onAdFailed(paramContext,
-				this.adViewManagerReference.get(), paramRation, paramString);
+		this.innerCallback.onAdFailed(context,
+				this.adViewManagerReference.get(), ration, adViewKey);
 	}
 
-	protected void onAdReady(Context paramContext, String paramString,
-			Ration paramRation) {
+	protected void onAdReady(Context context, String adViewKey,
+			Ration ration) {
 		if ((this.adViewManagerReference.get() == null)
 				|| (this.innerCallback == null)) {
 			return;
 		}
-		this.innerCallback.onAdReady(this.adViewManagerReference.get(), paramRation,
-				paramString);
+		this.innerCallback.onAdReady(this.adViewManagerReference.get(), ration,
+				adViewKey);
 	}
 
-	public void onAdRecieved(Context paramContext, String adViewKey,
-			Ration paramRation) {
+	public void onAdRecieved(Context context, String adViewKey,
+			Ration ration) {
 		if ((this.adViewManagerReference.get() == null)
 				|| (this.innerCallback == null)) {
 			return;
 		}
-		this.innerCallback.onAdReceived(paramContext, this.adViewManagerReference.get(),
-				paramRation, adViewKey);
+		this.innerCallback.onAdReceived(context, this.adViewManagerReference.get(),
+				ration, adViewKey);
 	}
 
-	protected void onAdReturned(Context paramContext, String paramString,
-			Ration paramRation, List paramList) {
+	protected void onAdReturned(Context context, String adViewKey,
+			Ration ration, List list) {
 		if ((this.adViewManagerReference.get() == null)
 				|| (this.innerCallback == null)) {
 			return;
 		}
-		this.innerCallback.onAdReturned(this.adViewManagerReference.get(), paramRation,
-				paramString, paramList);
+		this.innerCallback.onAdReturned(this.adViewManagerReference.get(), ration,
+				adViewKey, list);
 	}
 
-	protected void onAdRotated(Context paramContext, String adViewKey,
-			Ration paramRation) {
+	protected void onAdRotated(Context context, String adViewKey,
+			Ration ration) {
 		if ((this.adViewManagerReference.get() == null)
 				|| (this.innerCallback == null)) {
 			return;
 		}
-		this.innerCallback.onAdRotated(paramContext, this.adViewManagerReference.get(),
-				paramRation);
+		this.innerCallback.onAdRotated(context, this.adViewManagerReference.get(),
+				ration);
 	}
 
-	protected void onAdSpreadNotifyCustom(Context paramContext,
-			String paramString, Ration paramRation, ViewGroup paramViewGroup,
-			int paramInt1, int paramInt2) {
+	protected void onAdSpreadNotifyCustom(Context context,
+			String adViewKey, Ration ration, ViewGroup group,
+			int width, int height) {
 		if ((this.adViewManagerReference.get() == null)
 				|| (this.innerCallback == null)) {
 			return;
 		}
-		this.innerCallback.onAdSpreadNotify(this.adViewManagerReference.get(), paramRation,
-				paramString, paramViewGroup, paramInt1, paramInt2);
+		this.innerCallback.onAdSpreadNotify(this.adViewManagerReference.get(), ration,
+				adViewKey, group, width, height);
 	}
 
-	protected void onAdStartPlay(Context paramContext, String paramString,
-			Ration paramRation) {
+	protected void onAdStartPlay(Context context, String adViewKey,
+			Ration ration) {
 		if ((this.adViewManagerReference.get() == null)
 				|| (this.innerCallback == null)) {
 			return;
 		}
-		this.innerCallback.onAdStartPlay(this.adViewManagerReference.get(), paramRation,
-				paramString);
+		this.innerCallback.onAdStartPlay(this.adViewManagerReference.get(), ration,
+				adViewKey);
 	}
 
-	protected void onAdStatusChange(Context localContext, String adViewKey,
+	protected void onAdStatusChange(Context context, String adViewKey,
 			Ration ration, int status) {
 		if ((this.adViewManagerReference.get() == null)
 				|| (this.innerCallback == null)) {
@@ -235,43 +235,43 @@ public class AdViewAdapter {
 				adViewKey, status);
 	}
 
-	public void reportClick(Context paramContext, String paramString) {
+	public void reportClick(Context context, String adViewKey) {
 		if ((this.adViewManagerReference.get() == null)
 				|| (this.innerCallback == null)) {
 			return;
 		}
 		// Reaches the same callback as onAdClick, but uses this adapter's own ration.
 		this.innerCallback.onAdClick(this.adViewManagerReference.get(), this.ration,
-				paramString);
+				adViewKey);
 	}
 
-	public void reportImpression(Context paramContext, String paramString) {
+	public void reportImpression(Context context, String adViewKey) {
 		if ((this.adViewManagerReference.get() == null)
 				|| (this.innerCallback == null)) {
 			return;
 		}
 		// Reaches the same callback as onAdDisplyed, but uses this adapter's own ration.
 		this.innerCallback.onAdDisplayed(this.adViewManagerReference.get(), this.ration,
-				paramString);
+				adViewKey);
 	}
 
-	public void rotateDelayedAd(Context paramContext, String paramString) {
+	public void rotateDelayedAd(Context context, String adViewKey) {
 		if ((this.adViewManagerReference.get() == null)
 				|| (this.innerCallback == null)) {
 			return;
 		}
 		// Reaches the same callback as onAdRotated, with this adapter's own ration.
-		this.innerCallback.onAdRotated(paramContext, this.adViewManagerReference.get(),
+		this.innerCallback.onAdRotated(context, this.adViewManagerReference.get(),
 				this.ration);
 	}
 
-	public void rotatePriAd(Context localContext, String adViewKey) {
+	public void rotatePriAd(Context context, String adViewKey) {
 		if ((this.adViewManagerReference.get() == null)
 				|| (this.innerCallback == null)) {
 			return;
 		}
 		// Reaches the same callback as onAdFailed, with this adapter's own ration.
-		this.innerCallback.onAdFailed(localContext, this.adViewManagerReference.get(),
+		this.innerCallback.onAdFailed(context, this.adViewManagerReference.get(),
 				this.ration, adViewKey);
 	}
 
@@ -279,20 +279,20 @@ public class AdViewAdapter {
 		this.innerCallback = innerCallback;
 	}
 
-	public void setBannerStop(boolean paramBoolean) {
-		this.isStop = paramBoolean;
+	public void setBannerStop(boolean isStop) {
+		this.isStop = isStop;
 	}
 
 	/**
 	 * Must run before any callback method, because those read adViewManagerReference without a
 	 * null check.
 	 */
-	protected void setParamters(AdViewManager adViewConfig, Ration paramRation) {
+	protected void setParamters(AdViewManager adViewManager, Ration ration) {
 		this.adViewManagerReference = new SoftReference<AdViewManager>(
-				adViewConfig);
-		this.ration = paramRation;
+				adViewManager);
+		this.ration = ration;
 	}
 
-	public void showInstl(Context paramContext) {
+	public void showInstl(Context context) {
 	}
 }
