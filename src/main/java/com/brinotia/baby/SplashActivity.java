@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import cn.aiword.utils.AiwordUtils;
@@ -39,14 +40,12 @@ public class SplashActivity extends Activity {
                     if (step < 4) {
                         return;
                     }
-                    Intent inMain = new Intent(SplashActivity.this, MainTabActivity.class);
-                    startActivity(inMain);
+                    startActivity(new Intent(SplashActivity.this, MainTabActivity.class));
                     finish();
                     return;
                 case 101:
-                    ((TextView) SplashActivity.this.findViewById(R.id.tv_process)).setText(R.string.info_init_process);
-                    ((TextView) SplashActivity.this.findViewById(R.id.tv_process_rate))
-                            .setText(new StringBuilder(String.valueOf(msg.arg1)).append("%").toString());
+                    ((TextView) findViewById(R.id.tv_process)).setText(R.string.info_init_process);
+                    ((TextView) findViewById(R.id.tv_process_rate)).setText(msg.arg1 + "%");
                     return;
                 default:
                     return;
@@ -58,16 +57,15 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.step = 0;
         new Thread() {
             @Override
             public void run() {
-                SplashActivity.this.initBmob();
-                SplashActivity.this.initSetting();
-                SplashActivity.this.initAdView();
-                SplashActivity.this.initVip();
+                initBmob();
+                initSetting();
+                initAdView();
+                initVip();
             }
         }.start();
     }
@@ -110,8 +108,7 @@ public class SplashActivity extends Activity {
 
     protected String getChannel() {
         try {
-            // 128 is PackageManager.GET_META_DATA, needed for metaData to be filled in.
-            return getPackageManager().getApplicationInfo(getPackageName(), 128).metaData.getString("UMENG_CHANNEL");
+            return getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getString("UMENG_CHANNEL");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "official";
@@ -123,9 +120,8 @@ public class SplashActivity extends Activity {
      * what == 1 to the handler.
      */
     private void initAdView() {
-        InitConfiguration configUtils = new InitConfiguration.Builder(this).setBannerCloseble(InitConfiguration.BannerSwitcher.DEFAULT).build();
-        AdViewBannerManager mAdViewBannerManager = AdViewBannerManager.getInstance(this);
-        mAdViewBannerManager.init(configUtils, new String[]{"YOUR_ADVIEW_SDK_KEY"});
+        InitConfiguration configuration = new InitConfiguration.Builder(this).setBannerCloseble(InitConfiguration.BannerSwitcher.DEFAULT).build();
+        AdViewBannerManager.getInstance(this).init(configuration, new String[]{"YOUR_ADVIEW_SDK_KEY"});
         AiwordUtils.checkOnlineControl(this, this.hd);
     }
 
