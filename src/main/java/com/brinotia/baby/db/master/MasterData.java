@@ -84,59 +84,59 @@ public class MasterData {
 	 * so far.
 	 */
 	public static List<MasterGrade> findGrades(Context context, int version) {
-		List<MasterGrade> seasons = new ArrayList<MasterGrade>();
-		SQLiteDatabase myDateBase = openDatabase(context);  
+		List<MasterGrade> grades = new ArrayList<MasterGrade>();
+		SQLiteDatabase db = openDatabase(context);  
 		String sql = "select * from grade where version=" + version ;
 		try {
-			Cursor c = myDateBase.rawQuery(sql, null);
+			Cursor c = db.rawQuery(sql, null);
 			c.moveToFirst();
 			// On an empty cursor, moveToFirst leaves isAfterLast true, so the loop body never
 			// runs.
 			while (!c.isAfterLast()) {
-				MasterGrade season = new MasterGrade();
-				season.setId( c.getInt(c.getColumnIndex("id")));
-				season.setVersion( c.getInt(c.getColumnIndex("version")));
-				season.setName(c.getString(c.getColumnIndex("name")));
-				season.setSubname(c.getString(c.getColumnIndex("subname")));
+				MasterGrade grade = new MasterGrade();
+				grade.setId( c.getInt(c.getColumnIndex("id")));
+				grade.setVersion( c.getInt(c.getColumnIndex("version")));
+				grade.setName(c.getString(c.getColumnIndex("name")));
+				grade.setSubname(c.getString(c.getColumnIndex("subname")));
 				
-				seasons.add(season);
+				grades.add(grade);
 				c.moveToNext();
 			}
 			if (!c.isClosed()) {
 				c.close();
 			}
-			if(myDateBase.isOpen()){
-				myDateBase.close();
+			if(db.isOpen()){
+				db.close();
 			}
-			return seasons;
+			return grades;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return seasons;
+		return grades;
 	}
 	public static MasterGrade findGradeById(Context context, int gid) {
-		SQLiteDatabase myDateBase = openDatabase(context);  
+		SQLiteDatabase db = openDatabase(context);  
 		String sql = "select * from grade where id="+ gid;
-		MasterGrade season = null;
+		MasterGrade grade = null;
 		try {
-			Cursor c = myDateBase.rawQuery(sql, null);
+			Cursor c = db.rawQuery(sql, null);
 			if (c.moveToNext()) {
-				season = new MasterGrade();
-				season.setId( c.getInt(c.getColumnIndex("id")));
-				season.setVersion( c.getInt(c.getColumnIndex("version")));
-				season.setName(c.getString(c.getColumnIndex("name")));
-				season.setSubname(c.getString(c.getColumnIndex("subname")));
+				grade = new MasterGrade();
+				grade.setId( c.getInt(c.getColumnIndex("id")));
+				grade.setVersion( c.getInt(c.getColumnIndex("version")));
+				grade.setName(c.getString(c.getColumnIndex("name")));
+				grade.setSubname(c.getString(c.getColumnIndex("subname")));
 			}
 			if (!c.isClosed()) {
 				c.close();
 			}
-			if(myDateBase.isOpen()){
-				myDateBase.close();
+			if(db.isOpen()){
+				db.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return season;
+		return grade;
 	}
 	
 	/**
@@ -144,93 +144,92 @@ public class MasterData {
 	 * returns.
 	 */
 	public static List<MasterCourse> findCourses(Context context, int grade, int page) {
-		List<MasterCourse> seasons = new ArrayList<MasterCourse>();
-		SQLiteDatabase myDateBase = openDatabase(context);  
+		List<MasterCourse> courses = new ArrayList<MasterCourse>();
+		SQLiteDatabase db = openDatabase(context);  
 		String sql = "select * from course where grade=" + grade + 
 				" limit 16 offset " + (16*page);
 		try {
-			Cursor c = myDateBase.rawQuery(sql, null);
+			Cursor c = db.rawQuery(sql, null);
 			c.moveToFirst();
 			while (!c.isAfterLast()) {
-				MasterCourse season = new MasterCourse();
-				season.setId(c.getInt(c.getColumnIndex("id")));
-				season.setGrade(c.getInt(c.getColumnIndex("grade")));
-				season.setWord(c.getString(c.getColumnIndex("word")));
-				seasons.add(season);
+				MasterCourse course = new MasterCourse();
+				course.setId(c.getInt(c.getColumnIndex("id")));
+				course.setGrade(c.getInt(c.getColumnIndex("grade")));
+				course.setWord(c.getString(c.getColumnIndex("word")));
+				courses.add(course);
 				c.moveToNext();
 			}
 			if (!c.isClosed()) {
 				c.close();
 			}
-			if(myDateBase.isOpen()){
-				myDateBase.close();
+			if(db.isOpen()){
+				db.close();
 			}
-			return seasons;
+			return courses;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return seasons;
+		return courses;
 	}
 
 	public static MasterCourse findCourseById(Context context, int id) {
-		MasterCourse season = null;
-		SQLiteDatabase myDateBase = openDatabase(context);  
+		MasterCourse course = null;
+		SQLiteDatabase db = openDatabase(context);  
 		String sql = "select * from course where id=" + id;
 		try {
-			Cursor c = myDateBase.rawQuery(sql, null);
+			Cursor c = db.rawQuery(sql, null);
 			if (c.moveToNext()) {
-				season = new MasterCourse();
-				season.setId(c.getInt(c.getColumnIndex("id")));
-				season.setGrade(c.getInt(c.getColumnIndex("grade")));
-				season.setWord(c.getString(c.getColumnIndex("word")));
+				course = new MasterCourse();
+				course.setId(c.getInt(c.getColumnIndex("id")));
+				course.setGrade(c.getInt(c.getColumnIndex("grade")));
+				course.setWord(c.getString(c.getColumnIndex("word")));
 			}
 			if (!c.isClosed()) {
 				c.close();
 			}
-			if(myDateBase.isOpen()){
-				myDateBase.close();
+			if(db.isOpen()){
+				db.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return season;
+		return course;
 	}
 	
 	/**
 	 * Matches the whole word as a bound argument, with the most common entries first.
 	 */
 	public static List<MasterWord> findWordByWord(Context context, String word) {
-		List<MasterWord> seasons = new ArrayList<MasterWord>();
-		SQLiteDatabase myDateBase = openDatabase(context);  
+		List<MasterWord> words = new ArrayList<MasterWord>();
+		SQLiteDatabase db = openDatabase(context);  
 		String sql = "select * from word where word=? order by common desc";
 		try {
-			Cursor c = myDateBase.rawQuery(sql, new String[] { String.valueOf(word) });
+			Cursor c = db.rawQuery(sql, new String[] { String.valueOf(word) });
 			c.moveToFirst();
 			while (!c.isAfterLast()) {
-				MasterWord season = fetchWord(c);
-				seasons.add(season);
+				words.add(fetchWord(c));
 				c.moveToNext();
 			}
 			if (!c.isClosed()) {
 				c.close();
 			}
-			if(myDateBase.isOpen()){
-				myDateBase.close();
+			if(db.isOpen()){
+				db.close();
 			}
-			return seasons;
+			return words;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return seasons;
+		return words;
 	}
 	
 	/**
 	 * Returns null when findWordByWord finds no match.
 	 */
 	public static MasterWord findOneWordByWord(Context context, String word) {
-		List<MasterWord> seasons = findWordByWord(context, word);
-		if(seasons !=null && seasons.size()>0){
-			return seasons.get(0);
+		List<MasterWord> words = findWordByWord(context, word);
+		if(words !=null && words.size()>0){
+			return words.get(0);
 		}else{
 			return null;
 		}
@@ -242,7 +241,7 @@ public class MasterData {
 	 * matches key by prefix, one row per word. All modes page by 16, zero-based.
 	 */
 	public static synchronized List<MasterWordBasic> getWords(Context context, int page, String kw) {
-		List<MasterWordBasic> seasons = new ArrayList<MasterWordBasic>();
+		List<MasterWordBasic> words = new ArrayList<MasterWordBasic>();
 		String sql = "SELECT id, word FROM word";
 		String[] args = null;
 		String keyword = AiwordUtils.StringFilter(kw);
@@ -266,10 +265,10 @@ public class MasterData {
 					MasterWord word = findOneWordByWord(context, chi+"");
 					// A character with no row is left out, as the word list can't show it.
 					if (word != null) {
-						seasons.add(word);
+						words.add(word);
 					}
 				}  
-				 return seasons;
+				 return words;
 			}else{
 				sql = sql + " WHERE key like ? GROUP BY word";
 				args = new String[] { keyword + "%" };
@@ -278,29 +277,29 @@ public class MasterData {
 		sql = sql + " ORDER BY weight";
 		sql = sql + " LIMIT 16 OFFSET " + (16 * page);
 		
-		SQLiteDatabase myDateBase = openDatabase(context);  
+		SQLiteDatabase db = openDatabase(context);  
 		try {
-			Cursor c = myDateBase.rawQuery(sql, args);
+			Cursor c = db.rawQuery(sql, args);
 			
 			c.moveToFirst();
 			while (!c.isAfterLast()) {
-				MasterWordBasic season = new MasterWordBasic();
-				season.setId(c.getInt(c.getColumnIndex("id")));
-				season.setWord(c.getString(c.getColumnIndex("word")));
-				seasons.add(season);
+				MasterWordBasic word = new MasterWordBasic();
+				word.setId(c.getInt(c.getColumnIndex("id")));
+				word.setWord(c.getString(c.getColumnIndex("word")));
+				words.add(word);
 				c.moveToNext();
 			}
 			if (!c.isClosed()) {
 				c.close();
 			}
-			if(myDateBase.isOpen()){
-				myDateBase.close();
+			if(db.isOpen()){
+				db.close();
 			}
-			return seasons;
+			return words;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return seasons;
+		return words;
 	}
 	
 	/**
@@ -309,7 +308,7 @@ public class MasterData {
 	 * Returns 0 on any exception.
 	 */
 	public static synchronized int getWordsCount(Context context, String kw){
-		SQLiteDatabase myDateBase = openDatabase(context);  
+		SQLiteDatabase db = openDatabase(context);  
 		
 		String sql = "SELECT word FROM word";
 		String[] args = null;
@@ -319,8 +318,8 @@ public class MasterData {
 		}else{
 			if(AiwordUtils.isContainChinese(keyword)){
 				String chineses = AiwordUtils.filterChineseString(keyword);
-				if (myDateBase != null)
-					myDateBase.close();
+				if (db != null)
+					db.close();
 				return chineses.length();
 			}else{
 				sql = sql + " WHERE word=? OR key like ? GROUP BY word";
@@ -328,15 +327,15 @@ public class MasterData {
 			}
 		}
 		try {
-			Cursor c = myDateBase.rawQuery(sql, args);
+			Cursor c = db.rawQuery(sql, args);
 			// getCount walks the whole result set, because every matching row is selected.
 			int count = c.getCount();
 
 			if (!c.isClosed()) {
 				c.close();
 			}
-			if(myDateBase.isOpen()){
-				myDateBase.close();
+			if(db.isOpen()){
+				db.close();
 			}
 			return count;
 		} catch (Exception e) {
@@ -349,57 +348,56 @@ public class MasterData {
 	 * Zero-based page of 16 words, lowest weight first.
 	 */
 	public static synchronized List<MasterWord> findWordsByPage(Context context, int page) {
-		List<MasterWord> seasons = new ArrayList<MasterWord>();
-		SQLiteDatabase myDateBase = openDatabase(context);  
+		List<MasterWord> words = new ArrayList<MasterWord>();
+		SQLiteDatabase db = openDatabase(context);  
 		String sql = "SELECT * FROM word";
 		sql = sql + " ORDER BY weight";
 		sql = sql + " LIMIT 16 OFFSET " + (16 * page);
 		try {
-			Cursor c = myDateBase.rawQuery(sql, null);
+			Cursor c = db.rawQuery(sql, null);
 			c.moveToFirst();
 			while (!c.isAfterLast()) {
-				MasterWord season = fetchWord(c);
-				seasons.add(season);
+				words.add(fetchWord(c));
 				c.moveToNext();
 			}
 			if (!c.isClosed()) {
 				c.close();
 			}
-			if(myDateBase.isOpen()){
-				myDateBase.close();
+			if(db.isOpen()){
+				db.close();
 			}
-			return seasons;
+			return words;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return seasons;
+		return words;
 	}
 	
 	/**
 	 * If several rows share the id, the last one read is returned.
 	 */
 	public static MasterWord findWordById(Context context, int id) {
-		MasterWord season = null;
-		SQLiteDatabase myDateBase = openDatabase(context);  
+		MasterWord word = null;
+		SQLiteDatabase db = openDatabase(context);  
 		String sql = "select * from word where id='"+id+"'";
 		try {
-			Cursor c = myDateBase.rawQuery(sql, null);
+			Cursor c = db.rawQuery(sql, null);
 			c.moveToFirst();
 			while (!c.isAfterLast()) {
-				season = fetchWord(c);
+				word = fetchWord(c);
 				c.moveToNext();
 			}
 			if (!c.isClosed()) {
 				c.close();
 			}
-			if(myDateBase.isOpen()){
-				myDateBase.close();
+			if(db.isOpen()){
+				db.close();
 			}
-			return season;
+			return word;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return season;
+		return word;
 	}
 	
 	/**
@@ -440,44 +438,44 @@ public class MasterData {
 	 * match is returned.
 	 */
 	public static MasterWord findOneByWord(Context context, String word) {
-		MasterWord season = null;
-		SQLiteDatabase myDateBase = openDatabase(context);  
+		MasterWord lesson = null;
+		SQLiteDatabase db = openDatabase(context);  
 		String sql = "select * from word where word=? order by weight";
 		try {
-			Cursor c = myDateBase.rawQuery(sql, new String[] { String.valueOf(word) });
+			Cursor c = db.rawQuery(sql, new String[] { String.valueOf(word) });
 			c.moveToFirst();
 			while (!c.isAfterLast()) {
-				season = fetchWord(c);
+				lesson = fetchWord(c);
 				c.moveToNext();
 			}
 			if (!c.isClosed()) {
 				c.close();
 			}
-			if(myDateBase.isOpen()){
-				myDateBase.close();
+			if(db.isOpen()){
+				db.close();
 			}
-			return season;
+			return lesson;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return season;
+		return lesson;
 	}
 	
 	/**
 	 * Reads ten columns by name, so the cursor must come from a query that selects all of them.
 	 */
 	private static MasterWord fetchWord(Cursor c){
-		MasterWord season = new MasterWord();
-		season.setId(c.getInt(c.getColumnIndex("id")));
-		season.setKey(c.getString(c.getColumnIndex("key")));
-		season.setSpell(c.getString(c.getColumnIndex("spell")));
-		season.setWord(c.getString(c.getColumnIndex("word")));
-		season.setStroke( c.getInt(c.getColumnIndex("stroke")));
-		season.setRadical(c.getString(c.getColumnIndex("radical")));
-		season.setCommon(c.getInt(c.getColumnIndex("common")));
-		season.setWeight(c.getInt(c.getColumnIndex("weight")));
-		season.setImage(c.getString(c.getColumnIndex("image")));
-		season.setPhrase(c.getString(c.getColumnIndex("phrase")));
-		return season;
+		MasterWord word = new MasterWord();
+		word.setId(c.getInt(c.getColumnIndex("id")));
+		word.setKey(c.getString(c.getColumnIndex("key")));
+		word.setSpell(c.getString(c.getColumnIndex("spell")));
+		word.setWord(c.getString(c.getColumnIndex("word")));
+		word.setStroke( c.getInt(c.getColumnIndex("stroke")));
+		word.setRadical(c.getString(c.getColumnIndex("radical")));
+		word.setCommon(c.getInt(c.getColumnIndex("common")));
+		word.setWeight(c.getInt(c.getColumnIndex("weight")));
+		word.setImage(c.getString(c.getColumnIndex("image")));
+		word.setPhrase(c.getString(c.getColumnIndex("phrase")));
+		return word;
 	}
 }
