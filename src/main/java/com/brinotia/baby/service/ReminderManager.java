@@ -26,7 +26,7 @@ public class ReminderManager {
 	 * it first asks for the right to post the reminder where Android wants it asked.
 	 */
 	public void startReminder(int hour, int minute) {
-		if (Build.VERSION.SDK_INT >= 33 && context instanceof Activity
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && context instanceof Activity
 				&& context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
 			((Activity) context).requestPermissions(new String[] { Manifest.permission.POST_NOTIFICATIONS }, 0);
 		}
