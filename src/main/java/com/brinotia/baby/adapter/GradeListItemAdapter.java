@@ -22,9 +22,9 @@ public class GradeListItemAdapter extends BaseAdapter {
 	private Context context;
 	private List<MasterGrade> grades;
 
-	public GradeListItemAdapter(Context context, List<MasterGrade> words) {
+	public GradeListItemAdapter(Context context, List<MasterGrade> grades) {
 		this.context = context;
-		this.grades = words;
+		this.grades = grades;
 	}
 
 	@Override

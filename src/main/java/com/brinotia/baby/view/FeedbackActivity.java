@@ -46,18 +46,18 @@ public class FeedbackActivity extends BaseActivity {
 
 	public void loadFeedbacks() {
 		List<BmobQuery<Feedback>> queries = new ArrayList<BmobQuery<Feedback>>();
-		BmobQuery<Feedback> query1 = new BmobQuery<Feedback>();
-		query1.addWhereEqualTo("installationId", BmobInstallation.getInstallationId(FeedbackActivity.this));
-		queries.add(query1);
+		BmobQuery<Feedback> ownQuery = new BmobQuery<Feedback>();
+		ownQuery.addWhereEqualTo("installationId", BmobInstallation.getInstallationId(FeedbackActivity.this));
+		queries.add(ownQuery);
 
-		BmobQuery<Feedback> query2 = new BmobQuery<Feedback>();
-		query2.addWhereEqualTo("all", true);
-		queries.add(query2);
+		BmobQuery<Feedback> publicQuery = new BmobQuery<Feedback>();
+		publicQuery.addWhereEqualTo("all", true);
+		queries.add(publicQuery);
 
-		BmobQuery<Feedback> query4 = new BmobQuery<Feedback>();
-		query4.or(queries);
-		query4.order("-createdAt");
-		query4.findObjects(FeedbackActivity.this, new FindListener<Feedback>() {
+		BmobQuery<Feedback> query = new BmobQuery<Feedback>();
+		query.or(queries);
+		query.order("-createdAt");
+		query.findObjects(FeedbackActivity.this, new FindListener<Feedback>() {
 			public void onError(int code, String msg) {
 			}
 

@@ -170,8 +170,8 @@ public class ShowQuizActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		if (selectable) {
 			selectable = false;
 			MasterWord selected = options.get(position);
